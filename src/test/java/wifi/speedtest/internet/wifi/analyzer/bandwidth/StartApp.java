@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Starts the app under its host, Robolectric, and prints what the screen shows. The ids in
  * -Dtaps=a,b are tapped in order in the topmost window; after each tap the app runs until its
- * screen has not changed for 4 s (60 s at most), and each screen it shows is printed.
+ * main thread has had nothing to do for 4 s (60 s at most), and each screen it shows is printed.
  * Run: mvn -q test -Dtest=StartApp [-Dtaps=btnAction,btnClose]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +27,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Launcher.routeHttpsToDownloadServer();
         activity = Launcher.launch().get();
         String screen = print();
         for (String id : System.getProperty("taps", "").split(",")) {
@@ -37,11 +38,10 @@ public class StartApp {
             long quietSince = System.currentTimeMillis(), end = quietSince + 60000;
             while (System.currentTimeMillis() - quietSince < 4000 && System.currentTimeMillis() < end) {
                 Thread.sleep(100);
+                if (shadowOf(Looper.getMainLooper()).isIdle()) continue;
                 shadowOf(Looper.getMainLooper()).idle();
-                if (!screen.equals(describe())) {
-                    screen = print();
-                    quietSince = System.currentTimeMillis();
-                }
+                quietSince = System.currentTimeMillis();
+                if (!screen.equals(describe())) screen = print();
             }
         }
     }

@@ -483,7 +483,7 @@ public class MainActivity extends Activity {
             speed = (int) (speed * (8 + Math.random() * 4));
             int min = Math.round(speed * 0.5F);
             int max = Math.round(speed * 2.0F);
-            int sum = 0;
+            long sum = 0;
             speeds.clear();
             // Adds SPEED_SIZE - 1 random values in [min, max]. For example, speed 10000 gives
             // values from 5000 to 20000.
@@ -494,7 +494,7 @@ public class MainActivity extends Activity {
             }
             // The final entry is the sum of those 29 values divided by SPEED_SIZE (30). It is the
             // value shown in the result dialog.
-            speeds.add(sum / SPEED_SIZE);
+            speeds.add((int) (sum / SPEED_SIZE));
             // The meter runs 0 to 100. Values are divided by meterRatio, so max 20000 gives ratio
             // 200 and shows 20000 at the top of the dial.
             meterRatio = max / 100;
