@@ -1,9 +1,11 @@
 package wifi.speedtest.internet.wifi.analyzer.bandwidth;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import java.io.IOException;
 import java.net.URL;
@@ -16,6 +18,7 @@ import localserver.DownloadServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -65,5 +68,14 @@ public class Launcher {
             if (done.getAsBoolean()) return true;
         }
         return false;
+    }
+
+    /** Taps the start button, lets the whole test run and returns the result dialog. */
+    public static Dialog finishSpeedTest(Activity activity) throws Exception {
+        routeHttpsToDownloadServer();
+        View button = activity.findViewById(R.id.btnAction);
+        button.performClick();
+        runUntil(button::isEnabled);
+        return ShadowDialog.getLatestDialog();
     }
 }

@@ -2,8 +2,10 @@ package wifi.speedtest.internet.wifi.analyzer.bandwidth.activity;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.ClipDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -29,7 +31,9 @@ import java.util.ArrayList;
 
 import wifi.speedtest.internet.wifi.analyzer.bandwidth.MyApp;
 import wifi.speedtest.internet.wifi.analyzer.bandwidth.R;
+import wifi.speedtest.internet.wifi.analyzer.bandwidth.data.Constant;
 import wifi.speedtest.internet.wifi.analyzer.bandwidth.data.SharedData;
+import wifi.speedtest.internet.wifi.analyzer.bandwidth.dialog.RatingDialog;
 import wifi.speedtest.internet.wifi.analyzer.bandwidth.dialog.ResultDialog;
 import wifi.speedtest.internet.wifi.analyzer.bandwidth.utils.Helper;
 
@@ -296,6 +300,9 @@ public class MainActivity extends Activity {
                     resultDialog.dismiss();
                     MyApp.sendEvent("result_dailog","close");
                     showInterstitialAd();
+                    if (!SharedData.isClickedRate() && !SharedData.isJustShowRate()) {
+                        showRatingDialog();
+                    }
 
 
                 }catch(Exception e){
@@ -311,6 +318,39 @@ public class MainActivity extends Activity {
         resultDialog.show();
         isShowing = true;
         MyApp.sendEvent("result_dailog","show");
+    }
+
+    /**
+     * Asks for a rating. OK opens the app's store page and ends the prompts; Cancel makes the wait
+     * before the next prompt longer.
+     */
+    private void showRatingDialog() {
+        RatingDialog ratingDialog = new RatingDialog.Builder(this)
+                .setOkClickListener(new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        try{
+                            SharedData.setClickedRate();
+                            MyApp.sendEvent(Constant.EVENT_RATE_DIALOG, Constant.RATE_DIALOG_OK);
+                            dialog.dismiss();
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                        }catch(Exception e){
+                            e.printStackTrace();
+                        }
+                    }
+                })
+                .setCancelClickListener(new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        SharedData.addCancelRateTimes();
+                        MyApp.sendEvent(Constant.EVENT_RATE_DIALOG, Constant.RATE_DIALOG_CANCEL);
+                        dialog.dismiss();
+                    }
+                })
+                .create();
+        ratingDialog.show();
+        SharedData.setLastShowRateTime();
+        MyApp.sendEvent(Constant.EVENT_RATE_DIALOG, Constant.RATE_DIALOG_SHOW);
     }
 
     private void initInterstitialAd() {

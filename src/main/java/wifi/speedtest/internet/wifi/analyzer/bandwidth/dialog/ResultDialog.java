@@ -59,6 +59,7 @@ public class ResultDialog extends Dialog {
 
             // The ad request is sent during create(), so every built dialog makes its own request.
             mAdView = layout.findViewById(R.id.adView);
+            mAdView.setAdListener(new ResultAdListener());
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
 
