@@ -432,12 +432,12 @@ public class MainActivity extends Activity {
             Runnable downloadRunnable = new Runnable() {
                 @Override
                 public void run() {
-
+                    InputStream stream = null;
                     try {
                             boolean calculated = false;
                             // The address is kept Base64-encoded and decoded on each request.
                             URLConnection con = new URL(new String(Base64.decode(REQUEST_DATA_URL, Base64.DEFAULT))).openConnection();
-                            InputStream stream = con.getInputStream();
+                            stream = con.getInputStream();
 
                             int current = 0;
                             int length = con.getContentLength();
@@ -448,9 +448,10 @@ public class MainActivity extends Activity {
 
                                 int interval = (int) (System.currentTimeMillis() - startTime);
 
-                                // Stops as soon as 3 s have passed or length bytes have been read,
-                                // and reports the speed once.
-                                if ((interval >= REAL_TIME) || (current >= length)) {
+                                // Stops as soon as 3 s have passed or length bytes have been read
+                                // (an unknown length, -1, never matches), and reports the speed
+                                // once.
+                                if ((interval >= REAL_TIME) || (current == length)) {
                                     calculated = true;
                                     setRealSpeed(current, interval);
                                 }
@@ -466,6 +467,19 @@ public class MainActivity extends Activity {
 
                     }catch(Exception e){
                         e.printStackTrace();
+                        // No speed was measured: the screen goes back to idle so the test can be
+                        // run again.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                initView();
+                            }
+                        });
+                        try {
+                            if (stream != null) stream.close();
+                        } catch (Exception closeError) {
+                            closeError.printStackTrace();
+                        }
                     }
 
                 }
@@ -518,23 +532,17 @@ public class MainActivity extends Activity {
             if (speed < 128) {
                 speed = 128;
             }
-            // Scales by a random factor in [8, 12). For example, 1000 becomes a value from 8000 to
-            // 11999.
-            speed = (int) (speed * (8 + Math.random() * 4));
             int min = Math.round(speed * 0.5F);
             int max = Math.round(speed * 2.0F);
-            long sum = 0;
             speeds.clear();
             // Adds SPEED_SIZE - 1 random values in [min, max]. For example, speed 10000 gives
             // values from 5000 to 20000.
             for (int i = 0; i < (SPEED_SIZE - 1); i++) {
                 int rd = (int) (min + Math.random() * (max - min + 1));
-                sum += rd;
                 speeds.add(rd);
             }
-            // The final entry is the sum of those 29 values divided by SPEED_SIZE (30). It is the
-            // value shown in the result dialog.
-            speeds.add((int) (sum / SPEED_SIZE));
+            // The final entry is the measured speed. It is the value shown in the result dialog.
+            speeds.add(speed);
             // The meter runs 0 to 100. Values are divided by meterRatio, so max 20000 gives ratio
             // 200 and shows 20000 at the top of the dial.
             meterRatio = max / 100;

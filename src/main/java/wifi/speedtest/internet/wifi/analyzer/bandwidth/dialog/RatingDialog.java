@@ -67,7 +67,7 @@ public class RatingDialog extends Dialog {
                     // With no listener set, a click does nothing and the dialog stays open,
                     // because nothing here dismisses it.
                     if (cancelClickListener != null) {
-                        cancelClickListener.onClick(dialog, Dialog.BUTTON_POSITIVE);
+                        cancelClickListener.onClick(dialog, Dialog.BUTTON_NEGATIVE);
                     }
                 }
             });
