@@ -74,7 +74,7 @@ public class MainActivity extends Activity {
     /**
      * Reports interstitial lifecycle events to analytics. An opened ad is recorded as "click".
      */
-    class Adsclick extends AdListener {
+    class InterstitialAdListener extends AdListener {
         @Override
         public void onAdClosed() {
             MyApp.sendEvent("unit_inter_admob","close");
@@ -357,7 +357,7 @@ public class MainActivity extends Activity {
 
         mobInterstitialAd = new InterstitialAd(this);
         mobInterstitialAd.setAdUnitId(getResources().getString(R.string.mob_interstitial));
-        mobInterstitialAd.setAdListener(new Adsclick());
+        mobInterstitialAd.setAdListener(new InterstitialAdListener());
 
 
 

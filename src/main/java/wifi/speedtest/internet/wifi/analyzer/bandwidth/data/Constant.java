@@ -38,7 +38,7 @@ public class Constant {
 
     public static final String EVENT_RESULT_DIALOG = "result_dailog";
     public static final String RESULT_DIALOG_SHOW = "show";
-    public static final String RESULT_DIALOG_ClOSE = "close";
+    public static final String RESULT_DIALOG_CLOSE = "close";
     public static final String RESULT_DIALOG_SHOW_AD = "show_ad";
 
     /**
