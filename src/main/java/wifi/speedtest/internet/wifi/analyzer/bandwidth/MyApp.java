@@ -12,6 +12,8 @@ import com.google.android.gms.analytics.Tracker;
 
 import io.fabric.sdk.android.Fabric;
 
+import wifi.speedtest.internet.wifi.analyzer.bandwidth.data.Constant;
+
 /**
  * Keeps process-wide static handles so code without a Context can reach the preferences and the
  * analytics tracker. They stay null until onCreate has run.
@@ -29,7 +31,7 @@ public class MyApp extends Application {
         // step can stay null.
         try{
             mContext = getApplicationContext();
-            mSharedPreferences = mContext.getSharedPreferences("wifi.speedtest.internet.wifi.analyzer.bandwidth", MODE_PRIVATE);
+            mSharedPreferences = mContext.getSharedPreferences(Constant.SHARED_PREFERENCES_NAME, MODE_PRIVATE);
             Fabric.with(this, new Crashlytics());
             mTracker = GoogleAnalytics.getInstance(this).newTracker(R.xml.global_tracker);
 

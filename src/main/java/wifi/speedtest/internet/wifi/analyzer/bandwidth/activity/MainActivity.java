@@ -77,25 +77,25 @@ public class MainActivity extends Activity {
     class InterstitialAdListener extends AdListener {
         @Override
         public void onAdClosed() {
-            MyApp.sendEvent("unit_inter_admob","close");
+            MyApp.sendEvent(Constant.AD_UNIT_INTER_ADMOB, Constant.AD_CLOSE);
             super.onAdClosed();
         }
         @Override
         public void onAdLoaded() {
-            Log.e("unit_inter_admob","load");
-            MyApp.sendEvent("unit_inter_admob","load");
+            Log.e(Constant.AD_UNIT_INTER_ADMOB, Constant.AD_LOAD);
+            MyApp.sendEvent(Constant.AD_UNIT_INTER_ADMOB, Constant.AD_LOAD);
             super.onAdLoaded();
         }
         @Override
         public void onAdOpened() {
-            MyApp.sendEvent("unit_inter_admob","click");
+            MyApp.sendEvent(Constant.AD_UNIT_INTER_ADMOB, Constant.AD_CLICK);
             super.onAdOpened();
         }
         @Override
         public void onAdFailedToLoad(int errorCode) {
             super.onAdFailedToLoad(errorCode);
-            Log.e("unit_inter_admob",Helper.getAdmobErrorMsgByCode(errorCode));
-            MyApp.sendEvent("unit_inter_admob",Helper.getAdmobErrorMsgByCode(errorCode));
+            Log.e(Constant.AD_UNIT_INTER_ADMOB, Helper.getAdmobErrorMsgByCode(errorCode));
+            MyApp.sendEvent(Constant.AD_UNIT_INTER_ADMOB, Helper.getAdmobErrorMsgByCode(errorCode));
         }
     }
 
@@ -157,16 +157,16 @@ public class MainActivity extends Activity {
 
             // A launch without an entrance bundle is recorded as entrance_launcher. A bundle
             // lacking the key gives an empty string, and no event is sent.
-            String from = "entrance_launcher";
+            String from = Constant.ENTRANCE_LAUNCHER;
             if (getIntent() != null) {
-                Bundle b = getIntent().getBundleExtra("entrance_bundle");
+                Bundle b = getIntent().getBundleExtra(Constant.ENTRANCE_BUNDLE);
                 if (b != null) {
-                    from = b.getString("entrance", "");
+                    from = b.getString(Constant.ENTRANCE, "");
                 }
             }
 
             if (!Helper.isEmptyStr(from)) {
-                MyApp.sendEvent("entrance", from);
+                MyApp.sendEvent(Constant.ENTRANCE, from);
             }
 
             initView();
@@ -235,7 +235,7 @@ public class MainActivity extends Activity {
 
         @Override
         public void onClick(View view) {
-            MyApp.sendEvent("times_record","test");
+            MyApp.sendEvent(Constant.EVENT_TIMES_RECORD, Constant.TIMES_RECORD_TEST);
             doTest();
         }
     }
@@ -298,7 +298,7 @@ public class MainActivity extends Activity {
                     // it has loaded by then.
                     isShowing = false;
                     resultDialog.dismiss();
-                    MyApp.sendEvent("result_dailog","close");
+                    MyApp.sendEvent(Constant.EVENT_RESULT_DIALOG, Constant.RESULT_DIALOG_CLOSE);
                     showInterstitialAd();
                     if (!SharedData.isClickedRate() && !SharedData.isJustShowRate()) {
                         showRatingDialog();
@@ -317,7 +317,7 @@ public class MainActivity extends Activity {
         resultDialog.setCancelable(false);
         resultDialog.show();
         isShowing = true;
-        MyApp.sendEvent("result_dailog","show");
+        MyApp.sendEvent(Constant.EVENT_RESULT_DIALOG, Constant.RESULT_DIALOG_SHOW);
     }
 
     /**
@@ -376,8 +376,8 @@ public class MainActivity extends Activity {
         try{
                 mobInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-                Log.e("unit_inter_admob", "request");
-                MyApp.sendEvent("unit_inter_admob","request");
+                Log.e(Constant.AD_UNIT_INTER_ADMOB, Constant.AD_REQUEST);
+                MyApp.sendEvent(Constant.AD_UNIT_INTER_ADMOB, Constant.AD_REQUEST);
 
 
         }catch(Exception e){
@@ -391,19 +391,19 @@ public class MainActivity extends Activity {
      */
     private void showInterstitialAd(){
         if(!Helper.isNetWorkConnected(this)){
-            Log.e("pos_interstitial", "no_network");
-            MyApp.sendEvent("pos_interstitial","no_network");
+            Log.e(Constant.AD_POS_INTERSTITIAL, Constant.AD_NO_NETWORK);
+            MyApp.sendEvent(Constant.AD_POS_INTERSTITIAL, Constant.AD_NO_NETWORK);
             return;
         }
         try{
             if(mobInterstitialAd.isLoaded()){
                 mobInterstitialAd.show();
-                MyApp.sendEvent("unit_inter_admob","show");
-                MyApp.sendEvent("pos_interstitial","show_admob");
+                MyApp.sendEvent(Constant.AD_UNIT_INTER_ADMOB, Constant.AD_SHOW);
+                MyApp.sendEvent(Constant.AD_POS_INTERSTITIAL, Constant.AD_SHOW_ADMOB);
             }
             else{
-                Log.e("pos_interstitial", "no_fill");
-                MyApp.sendEvent("pos_interstitial","no_fill");
+                Log.e(Constant.AD_POS_INTERSTITIAL, Constant.AD_NO_FILL);
+                MyApp.sendEvent(Constant.AD_POS_INTERSTITIAL, Constant.AD_NO_FILL);
             }
         }catch(Exception e){
             e.printStackTrace();

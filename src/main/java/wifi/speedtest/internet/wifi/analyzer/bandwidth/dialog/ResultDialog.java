@@ -117,14 +117,14 @@ public class ResultDialog extends Dialog {
             public void onAdFailedToLoad(int code) {
                 super.onAdFailedToLoad(code);
                 // The numeric error code is turned into a message for both the log and the event.
-                Log.e("unit_result_admob", Helper.getAdmobErrorMsgByCode(code));
+                Log.e(Constant.AD_UNIT_RESULT_ADMOB, Helper.getAdmobErrorMsgByCode(code));
                 MyApp.sendEvent(Constant.AD_UNIT_RESULT_ADMOB, Helper.getAdmobErrorMsgByCode(code));
             }
 
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                Log.e("unit_result_admob", Constant.AD_LOAD);
+                Log.e(Constant.AD_UNIT_RESULT_ADMOB, Constant.AD_LOAD);
                 MyApp.sendEvent(Constant.AD_UNIT_RESULT_ADMOB, Constant.AD_LOAD);
                 isMobAdLoaded = true;
             }
