@@ -173,7 +173,7 @@ public class MainActivity extends Activity {
             initInterstitialAd();
 
 
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             mAdView.loadAd(adRequest);
@@ -209,13 +209,13 @@ public class MainActivity extends Activity {
      * and the meter at zero.
      */
     private void initView() {
-        button = (ImageView) findViewById(R.id.damy);
-        btnAction = (RelativeLayout) findViewById(R.id.btnAction);
-        bgProgress = (ImageView) findViewById(R.id.bgProgress);
+        button = findViewById(R.id.damy);
+        btnAction = findViewById(R.id.btnAction);
+        bgProgress = findViewById(R.id.bgProgress);
         bgProgressClip = (ClipDrawable) bgProgress.getBackground();
-        btnActionText = (TextView) findViewById(R.id.btnActionText);
-        meter = (VelocimeterView) findViewById(R.id.meter);
-        avi = (AVLoadingIndicatorView) findViewById(R.id.avi);
+        btnActionText = findViewById(R.id.btnActionText);
+        meter = findViewById(R.id.meter);
+        avi = findViewById(R.id.avi);
         bgProgressClip.setLevel(0);
         bgProgress.setVisibility(View.GONE);
         btnActionText.setText(getResources().getText(R.string.start_test));
@@ -312,7 +312,6 @@ public class MainActivity extends Activity {
             }
         });
         // The dialog can be closed only through its close button.
-        resultDialog.setCanceledOnTouchOutside(false);
         resultDialog.setCanceledOnTouchOutside(false);
         resultDialog.setCancelable(false);
         resultDialog.show();

@@ -54,8 +54,8 @@ public class ResultDialog extends Dialog {
             View layout = inflater.inflate(R.layout.dialog_result, null);
             dialog.setContentView(layout);
 
-            btnClose = (ImageView) layout.findViewById(R.id.btnClose);
-            txtResult = (TextView) layout.findViewById(R.id.txtResult);
+            btnClose = layout.findViewById(R.id.btnClose);
+            txtResult = layout.findViewById(R.id.txtResult);
 
             // The ad request is sent during create(), so every built dialog makes its own request.
             mAdView = layout.findViewById(R.id.adView);
